@@ -57,12 +57,12 @@ public class HttpsRequest {
 	
 	public static String post(String url,Map<String,String> m)
 			throws KeyManagementException, NoSuchAlgorithmException, IOException {
-		return request(url, ParameterUtil.mapToUrl(m), true, null,connTimeOut,readTimeOut);
+		return request(url, HttpSecurityUtil.mapToUrl(m, null, "UTF-8"), true, null,connTimeOut,readTimeOut);
 	}
 	
 	public static String post(String url,Map<String,String> m,int conn,int read)
 			throws KeyManagementException, NoSuchAlgorithmException, IOException {
-		return request(url, ParameterUtil.mapToUrl(m), true, null,conn,read);
+		return request(url, HttpSecurityUtil.mapToUrl(m, null, "UTF-8"), true, null,conn,read);
 	}
 	
 	public static String postBody(String body,String url, String charset,String solt,int timeout) throws Exception {

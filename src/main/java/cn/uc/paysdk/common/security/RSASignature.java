@@ -1,0 +1,7 @@
+package cn.uc.paysdk.common.security;
+
+/**
+ * RSA签名
+ */
+public class RSASignature {
+}

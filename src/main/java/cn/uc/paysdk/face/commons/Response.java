@@ -1,0 +1,7 @@
+package cn.uc.paysdk.face.commons;
+
+/**
+ * SDK响应数据
+ */
+public class Response {
+}

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the pay SDK's log server (http://log.pay.example:8080/psdk/log.htm, named in
+ * NetworkAppender and SerialLogFileUploader). stubs/hosts points log.pay.example at this machine.
+ * It accepts the posted JSON array, decodes each Base64 entry, records and prints it, and answers 200.
+ */
+package cn.uc.paysdk.logserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class LogServer {
+
+	private static HttpServer sServer;
+	private static final List<String> sEntries = new ArrayList<String>();
+
+	/** 启动日志服务器，已启动则不再启动 */
+	public static synchronized void start() throws Exception {
+		if (sServer != null) {
+			return;
+		}
+		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		sServer.createContext("/psdk/log.htm", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) {
+				try {
+					JSONArray batch = new JSONArray(read(exchange.getRequestBody()));
+					StringBuilder printed = new StringBuilder("log server: batch of " + batch.length());
+					synchronized (sEntries) {
+						for (int i = 0; i < batch.length(); i++) {
+							String entry = new String(Base64.getDecoder().decode(batch.getString(i)),
+									StandardCharsets.UTF_8);
+							sEntries.add(entry);
+							printed.append("\n  ").append(entry);
+						}
+					}
+					System.out.println(printed);
+					exchange.sendResponseHeaders(200, -1);
+				} catch (Exception e) {
+					e.printStackTrace();
+					try {
+						exchange.sendResponseHeaders(400, -1);
+					} catch (Exception ignored) {
+					}
+				}
+				exchange.close();
+			}
+		});
+		sServer.start();
+	}
+
+	/** 已收到的日志，解码后的文本 */
+	public static List<String> entries() {
+		synchronized (sEntries) {
+			return new ArrayList<String>(sEntries);
+		}
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+}
