@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pay SDK's log server (http://log.pay.example:8080/psdk/log.htm, named in
  * NetworkAppender and SerialLogFileUploader). stubs/hosts points log.pay.example at this machine.
- * It accepts the posted JSON array, decodes each Base64 entry, records and prints it, and answers 200.
+ * It accepts the posted JSON array, decodes each Base64 entry, records and prints the batch, and answers 200.
  */
 package cn.uc.paysdk.logserver;
 
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 public class LogServer {
 
 	private static HttpServer sServer;
-	private static final List<String> sEntries = new ArrayList<String>();
+	private static final List<List<String>> sBatches = new ArrayList<List<String>>();
 
 	/** 启动日志服务器，已启动则不再启动 */
 	public static synchronized void start() throws Exception {
@@ -36,13 +36,15 @@ public class LogServer {
 				try {
 					JSONArray batch = new JSONArray(read(exchange.getRequestBody()));
 					StringBuilder printed = new StringBuilder("log server: batch of " + batch.length());
-					synchronized (sEntries) {
-						for (int i = 0; i < batch.length(); i++) {
-							String entry = new String(Base64.getDecoder().decode(batch.getString(i)),
-									StandardCharsets.UTF_8);
-							sEntries.add(entry);
-							printed.append("\n  ").append(entry);
-						}
+					List<String> entries = new ArrayList<String>();
+					for (int i = 0; i < batch.length(); i++) {
+						String entry = new String(Base64.getDecoder().decode(batch.getString(i)),
+								StandardCharsets.UTF_8);
+						entries.add(entry);
+						printed.append("\n  ").append(entry);
+					}
+					synchronized (sBatches) {
+						sBatches.add(entries);
 					}
 					System.out.println(printed);
 					exchange.sendResponseHeaders(200, -1);
@@ -59,10 +61,10 @@ public class LogServer {
 		sServer.start();
 	}
 
-	/** 已收到的日志，解码后的文本 */
-	public static List<String> entries() {
-		synchronized (sEntries) {
-			return new ArrayList<String>(sEntries);
+	/** 已收到的日志批次，每条为解码后的文本 */
+	public static List<List<String>> batches() {
+		synchronized (sBatches) {
+			return new ArrayList<List<String>>(sBatches);
 		}
 	}
 

@@ -83,7 +83,8 @@ public class GameStart {
 		return names == null ? "none" : java.util.Arrays.toString(names);
 	}
 
-	static class Answer implements SDKCallbackListener {
+	/** 等待并记下SDK的应答，测试也用它 */
+	public static class Answer implements SDKCallbackListener {
 		private final CountDownLatch mDone = new CountDownLatch(1);
 		private String mText;
 
@@ -99,7 +100,7 @@ public class GameStart {
 			mDone.countDown();
 		}
 
-		String await() throws InterruptedException {
+		public String await() throws InterruptedException {
 			return mDone.await(20, TimeUnit.SECONDS) ? mText : "no answer";
 		}
 	}
