@@ -48,13 +48,8 @@ public class GameStart {
 		IAPJni.init(activity);
 		SDKCore.setDebugMode(true);
 
-		Intent init = new Intent();
-		init.putExtra("channel_id", "2001");
-		init.putExtra("game_id", "100100");
-		init.putExtra("user_id", "player1");
-		init.putExtra("game_sdk_ver", "1.0");
 		Answer answer = new Answer();
-		SDKCore.initSDK(activity, init, answer);
+		SDKCore.initSDK(activity, initIntent("player1"), answer);
 		System.out.println("init: " + answer.await());
 
 		int type = Integer.getInteger("item.type", 1);
@@ -76,6 +71,16 @@ public class GameStart {
 		// 等日志写完、发完
 		Thread.sleep(3000);
 		System.out.println("day files under shell_logs: " + list(new File(app.getFilesDir(), "shell_logs")));
+	}
+
+	/** 初始化SDK的Intent，测试也用它 */
+	public static Intent initIntent(String userId) {
+		Intent init = new Intent();
+		init.putExtra("channel_id", "2001");
+		init.putExtra("game_id", "100100");
+		init.putExtra("user_id", userId);
+		init.putExtra("game_sdk_ver", "1.0");
+		return init;
 	}
 
 	private static String list(File dir) {
