@@ -68,7 +68,7 @@ public class HttpSecurityUtil {
 				builder.append(key).append("=").append(URLEncoder.encode(value, encoding));
 				else builder.append(key).append("=").append(value);
 			} else {
-				builder.append("&" + key + "=");
+				builder.append(key + "=");
 			}
 		}
 		return builder.toString();
