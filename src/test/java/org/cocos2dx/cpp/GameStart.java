@@ -12,6 +12,7 @@ import cn.uc.paysdk.SDKCore;
 import cn.uc.paysdk.face.commons.Response;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
+import cn.uc.paysdk.log.LogConfig;
 import cn.uc.paysdk.logserver.LogServer;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * 游戏启动：做设备和原生游戏的那一部分，初始化SDK，购买一个道具，退出SDK。
- * mvn -B test -Dtest=GameStart [-Dsim=46000] [-Ditem.type=1] [-Ditem.id=1]
+ * mvn -B test -Dtest=GameStart [-Dsim=46000] [-Ditem.type=1] [-Ditem.id=1] [-Dactions.per.batch=10]
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -41,6 +42,9 @@ public class GameStart {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setSimOperator(System.getProperty("sim", "46000"));
 		ShadowLog.stream = System.out;
+		// 设备上保存的日志配置：行为日志满多少条上传一批
+		new LogConfig(app).setMaxLogCountOfActionLogFile(Integer.getInteger("actions.per.batch",
+				LogConfig.DEFAULT_MAX_LOG_COUNT_OF_ACTION_LOG_FILE));
 		LogServer.start();
 
 		// 原生游戏：把Activity交给IAPJni
