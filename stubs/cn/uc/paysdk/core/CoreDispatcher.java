@@ -50,8 +50,6 @@ public class CoreDispatcher implements IDispatcher {
 			SDKCallbackListener listener) {
 		switch (command) {
 		case CheckAndDownload:
-			listener.onSuccessful(0, new Response());
-			break;
 		case InitSdk:
 			listener.onSuccessful(0, new Response());
 			break;

@@ -9,8 +9,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import cn.uc.paysdk.common.security.StreamUtil;
+
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class LogServer {
 			@Override
 			public void handle(HttpExchange exchange) {
 				try {
-					JSONArray batch = new JSONArray(read(exchange.getRequestBody()));
+					JSONArray batch = new JSONArray(new String(StreamUtil.toByteArray(exchange.getRequestBody()), StandardCharsets.UTF_8));
 					StringBuilder printed = new StringBuilder("log server: batch of " + batch.length());
 					List<String> entries = new ArrayList<String>();
 					for (int i = 0; i < batch.length(); i++) {
@@ -66,15 +66,5 @@ public class LogServer {
 		synchronized (sBatches) {
 			return new ArrayList<List<String>>(sBatches);
 		}
-	}
-
-	private static String read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

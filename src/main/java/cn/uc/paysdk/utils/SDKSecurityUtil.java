@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.uc.paysdk.common.CommonVars;
+import cn.uc.paysdk.common.security.StreamUtil;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -41,19 +42,15 @@ public class SDKSecurityUtil {
 	}
 
 	private static String fileMd5(String path) throws Exception {
-		MessageDigest digest = MessageDigest.getInstance("MD5");
 		InputStream in = new FileInputStream(path);
+		byte[] data;
 		try {
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				digest.update(buffer, 0, n);
-			}
+			data = StreamUtil.toByteArray(in);
 		} finally {
 			in.close();
 		}
 		StringBuilder sb = new StringBuilder();
-		for (byte b : digest.digest()) {
+		for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
 			sb.append(String.format("%02x", b));
 		}
 		return sb.toString();

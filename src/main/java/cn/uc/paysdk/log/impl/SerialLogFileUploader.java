@@ -20,7 +20,6 @@ import org.json.JSONArray;
 public class SerialLogFileUploader implements LogFileUploader {
 
 	private static final String LOG_SERVER_URL = "http://log.pay.example:8080/psdk/log.htm";
-	private static final Object sLock = new Object();// 保证一次只上传一个文件
 
 	private final boolean mDeleteAfterUpload;// 上传成功后是否删除文件
 
@@ -30,15 +29,14 @@ public class SerialLogFileUploader implements LogFileUploader {
 
 	@Override
 	public void upload(final String file) {
+		// 单线程的网络Executor保证一次只上传一个文件
 		LogContext.NETWORK_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (sLock) {
-					try {
-						doUpload(file);
-					} catch (Throwable t) {
-						t.printStackTrace();
-					}
+				try {
+					doUpload(file);
+				} catch (Throwable t) {
+					t.printStackTrace();
 				}
 			}
 		});
