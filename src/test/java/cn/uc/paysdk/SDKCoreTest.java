@@ -15,8 +15,6 @@ import cn.uc.paysdk.logserver.LogServer;
 import cn.uc.paysdk.service.SDKService;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.cocos2dx.cpp.GameStart;
 import org.cocos2dx.cpp.GameStart.Answer;
@@ -97,21 +95,24 @@ public class SDKCoreTest {
 	}
 
 	@Test
-	public void registerEnvironmentForAChinaMobileSimRunsToItsEnd() throws Exception {
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+	public void registerEnvironmentInitialisesTheCarrierSdkOfTheSim() throws Exception {
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimOperator("46000");
+		SDKCore.registerEnvironment(app);
+		shadowOf(tm).setSimOperator("46001");
 		SDKCore.registerEnvironment(app);
 		init("player1"); // 日志在Logger.init之后输出
-		List<String> msgs = new ArrayList<String>();
 		for (int i = 0; i < 100; i++, Thread.sleep(100)) {
-			msgs.clear();
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDKLog_SDKCore")) {
-				msgs.add(item.msg);
+			StringBuilder logs = new StringBuilder();
+			for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+				logs.append(item.tag).append(' ').append(item.msg).append('\n');
 			}
-			int mm = msgs.indexOf("MM初始化结束 ...");
-			if (mm >= 0 && msgs.lastIndexOf("registerEnvironment end ...") > mm) {
+			String all = logs.toString();
+			if (all.contains("SDKCore_SDKCore action:initMM;detail:mmVersion=3.1.9&Helper.install&")
+					&& all.contains("SDKLog_SDKCore 联通初始化结束 ...")) {
 				return;
 			}
 		}
-		throw new AssertionError("registerEnvironment did not run through the MM branch to its end");
+		throw new AssertionError("registerEnvironment did not reach MM's Helper.install and Unicom's initSDK");
 	}
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -32,15 +33,14 @@ import org.robolectric.shadows.ShadowStatFs;
  * mvn -B test -Dtest=GameStart [-Dsim=46000] [-Ditem.type=1] [-Ditem.id=1] [-Dactions.per.batch=10]
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameStart.SimApplication.class)
 public class GameStart {
 
 	@Test
 	public void start() throws Exception {
-		// 设备：数据目录的可用空间，SIM卡运营商，logcat输出到控制台
+		// 设备：数据目录的可用空间，logcat输出到控制台（SIM卡运营商在应用创建前已有）
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowStatFs.registerStats(app.getDataDir(), 100000, 50000, 50000);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setSimOperator(System.getProperty("sim", "46000"));
 		ShadowLog.stream = System.out;
 		// 设备上保存的日志配置：行为日志满多少条上传一批
 		new LogConfig(app).setMaxLogCountOfActionLogFile(Integer.getInteger("actions.per.batch",
@@ -75,6 +75,16 @@ public class GameStart {
 		// 等日志写完、发完
 		Thread.sleep(3000);
 		System.out.println("day files under shell_logs: " + list(new File(app.getFilesDir(), "shell_logs")));
+	}
+
+	/** 设备：应用创建前SIM卡运营商已在，H5Application注册支付环境时读到它 */
+	public static class SimApplication extends H5Application {
+		@Override
+		public void onCreate() {
+			shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+					.setSimOperator(System.getProperty("sim", "46000"));
+			super.onCreate();
+		}
 	}
 
 	/** 初始化SDK的Intent，测试也用它 */
