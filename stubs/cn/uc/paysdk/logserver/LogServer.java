@@ -1,27 +1,34 @@
 /*
- * Stand-in for the pay SDK's log server (http://log.pay.example:8080/psdk/log.htm, named in
+ * Stand-in for the pay SDK's log server (https://log.pay.example:8080/psdk/log.htm, named in
  * NetworkAppender and SerialLogFileUploader). stubs/hosts points log.pay.example at this machine.
- * It accepts the posted JSON array, decodes each Base64 entry, records and prints the batch, and answers 200.
+ * It serves HTTPS with the build's test key (target/https.jks), accepts the posted JSON array,
+ * decodes each Base64 entry, records and prints the batch, and answers 200.
  */
 package cn.uc.paysdk.logserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import cn.uc.paysdk.common.security.StreamUtil;
 
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 
 public class LogServer {
 
-	private static HttpServer sServer;
+	private static HttpsServer sServer;
 	private static final List<List<String>> sBatches = new ArrayList<List<String>>();
 
 	/** 启动日志服务器，已启动则不再启动 */
@@ -29,7 +36,20 @@ public class LogServer {
 		if (sServer != null) {
 			return;
 		}
-		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		char[] password = "changeit".toCharArray();
+		KeyStore keys = KeyStore.getInstance("JKS");
+		FileInputStream in = new FileInputStream("target/https.jks");
+		try {
+			keys.load(in, password);
+		} finally {
+			in.close();
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		sServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		sServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		sServer.createContext("/psdk/log.htm", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) {

@@ -157,7 +157,11 @@ public class Logger {
 				try {
 					// flush events queued before init finished
 					for(LogEvent event:mPendingEvent){
-						logSingleEvent(event);
+						try {
+							logSingleEvent(event);
+						} catch (Throwable e) {
+							e.printStackTrace();
+						}
 					}
 					mPendingEvent.clear();
 					mInited = true;

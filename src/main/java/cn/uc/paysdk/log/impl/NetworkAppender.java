@@ -34,7 +34,7 @@ public class NetworkAppender extends FormatterAppender {
 						JSONArray jsonArray = new JSONArray();
 						jsonArray.put(0, log);
 						LogUploadUtil.postLogToRemoteServerByBatch(
-								"http://log.pay.example:8080/psdk/log.htm", jsonArray);
+								"https://log.pay.example:8080/psdk/log.htm", jsonArray);
 					}
 				} catch (Throwable t) {
 					t.printStackTrace();

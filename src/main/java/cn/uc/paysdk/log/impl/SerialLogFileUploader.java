@@ -19,7 +19,7 @@ import org.json.JSONArray;
  */
 public class SerialLogFileUploader implements LogFileUploader {
 
-	private static final String LOG_SERVER_URL = "http://log.pay.example:8080/psdk/log.htm";
+	private static final String LOG_SERVER_URL = "https://log.pay.example:8080/psdk/log.htm";
 
 	private final boolean mDeleteAfterUpload;// 上传成功后是否删除文件
 
