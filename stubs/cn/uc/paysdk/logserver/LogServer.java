@@ -36,20 +36,8 @@ public class LogServer {
 		if (sServer != null) {
 			return;
 		}
-		char[] password = "changeit".toCharArray();
-		KeyStore keys = KeyStore.getInstance("JKS");
-		FileInputStream in = new FileInputStream("target/https.jks");
-		try {
-			keys.load(in, password);
-		} finally {
-			in.close();
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, password);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
 		sServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-		sServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		sServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		sServer.createContext("/psdk/log.htm", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) {
@@ -79,6 +67,23 @@ public class LogServer {
 			}
 		});
 		sServer.start();
+	}
+
+	/** 用构建生成的测试密钥（target/https.jks）提供HTTPS的SSLContext */
+	public static SSLContext sslContext() throws Exception {
+		char[] password = "changeit".toCharArray();
+		KeyStore keys = KeyStore.getInstance("JKS");
+		FileInputStream in = new FileInputStream("target/https.jks");
+		try {
+			keys.load(in, password);
+		} finally {
+			in.close();
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		return ssl;
 	}
 
 	/** 已收到的日志批次，每条为解码后的文本 */

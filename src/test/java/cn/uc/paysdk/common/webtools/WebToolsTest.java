@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
+import cn.uc.paysdk.logserver.LogServer;
+
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,17 +31,8 @@ public class WebToolsTest {
 
 	@Test
 	public void getAndPostOverHttps() throws Exception {
-		char[] pw = "changeit".toCharArray();
-		KeyStore ks = KeyStore.getInstance("JKS");
-		try (FileInputStream in = new FileInputStream("target/https.jks")) {
-			ks.load(in, pw);
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, pw);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.setHttpsConfigurator(new HttpsConfigurator(LogServer.sslContext()));
 		server.createContext("/", ex -> {
 			String query = ex.getRequestURI().getRawQuery();
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
