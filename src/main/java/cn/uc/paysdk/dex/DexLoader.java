@@ -11,6 +11,7 @@ import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.common.utils.VersionUtil;
 import cn.uc.paysdk.face.Commands;
 import cn.uc.paysdk.face.IDispatcher;
+import cn.uc.paysdk.face.commons.SDKBuild;
 import cn.uc.paysdk.log.Logger;
 import cn.uc.paysdk.setting.SdkPreference;
 import cn.uc.paysdk.utils.SDKLog;
@@ -171,8 +172,8 @@ public class DexLoader {
 		    j.parser(xmlPath);//解析entry.xml文件
 			String xml_ver = j.getVE();
 			//sdk文件版本与释放的资源版本不一致
-			SDKLog.d("needResetUI", "xml_ver:"+xml_ver+" dexloader_ver:3.7.1 "); //比较版本
-			needreleaseReources = (VersionUtil.versionCompare(xml_ver,"3.7.1") >= 0) ? false : true;
+			SDKLog.d("needResetUI", "xml_ver:"+xml_ver+" dexloader_ver:"+SDKBuild.VERSION+" "); //比较版本
+			needreleaseReources = (VersionUtil.versionCompare(xml_ver,SDKBuild.VERSION) >= 0) ? false : true;
 			}catch(XmlPullParserException e){
 				Logger.markError("init",  "module.xml_parse_error");
 				SDKLog.e("needResetUI", "entry.xml文件XML解析错误!");
@@ -424,7 +425,7 @@ public class DexLoader {
 					
 				for(String coreName : jar2Dispatcher.keySet()){ //所有操作类实例创建并映射完成后再注册
 					IDispatcher dispatcher = jar2Dispatcher.get(coreName); //获取已加载到内存的实例对象
-			        dispatcher.register(ctx, "3.7.1", SdkListener.getSdkListener(), dexClassMap); //注册上下文环境,版本编号,回调接口,命令与操作类实例映射关系
+			        dispatcher.register(ctx, SDKBuild.VERSION, SdkListener.getSdkListener(), dexClassMap); //注册上下文环境,版本编号,回调接口,命令与操作类实例映射关系
 				}
 				loadSuccess =  true;
 				return dexClassMap;

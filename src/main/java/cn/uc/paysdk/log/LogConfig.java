@@ -35,49 +35,49 @@ public class LogConfig {
 	}
 
 	public int getExternalStorageLimit() {
-		return mContext.getSharedPreferences(PREF_FILE_NAME, 0).getInt(
+		return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getInt(
 				KEY_EXTERNAL_STORAGE_LIMIT, DEFAULT_EXTERNAL_STORAGE_LIMIT);
 	}
 
 	public int getInternalStorageLimit() {
-		return mContext.getSharedPreferences(PREF_FILE_NAME, 0).getInt(
+		return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getInt(
 				KEY_INTERNAL_STORAGE_LIMIT, DEFAULT_INTERNAL_STORAGE_LIMIT);
 	}
 
 	public int getMaxFileNumber() {
-		return mContext.getSharedPreferences(PREF_FILE_NAME, 0).getInt(
+		return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getInt(
 				KEY_MAX_LOG_FILE_NUMBER, DEFAULT_MAX_LOG_FILE_NUMBER);
 	}
 
 	public int getMaxLogCountOfActionLogFile() {
-		return mContext.getSharedPreferences(PREF_FILE_NAME, 0).getInt(
+		return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getInt(
 				KEY_MAX_LOG_COUNT_OF_ACTION_LOG_FILE,
 				DEFAULT_MAX_LOG_COUNT_OF_ACTION_LOG_FILE);
 	}
 
 	public int getMaxLogFileSize() {
-		return mContext.getSharedPreferences(PREF_FILE_NAME, 0).getInt(
+		return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getInt(
 				KEY_MAX_LOG_FILE_SIZE, DEFAULT_MAX_LOG_FILE_SIZE);
 	}
 
 	public int getMaxStorageDays() {
-		return mContext.getSharedPreferences(PREF_FILE_NAME, 0).getInt(
+		return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getInt(
 				KEY_MAX_STORAGE_DAYS, DEFAULT_MAX_STORAGE_DAYS);
 	}
 
 	public int getUploadLevel() {
-		return mContext.getSharedPreferences(PREF_FILE_NAME, 0).getInt(
+		return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getInt(
 				KEY_UPLOAD_LEVEL, DEFAULT_UPLOAD_LEVEL);
 	}
 
 	public boolean isDebug() {
-		return mContext.getSharedPreferences(PREF_FILE_NAME, 0).getBoolean(
+		return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getBoolean(
 				KEY_IS_DEBUG, DEFAULT_DEBUG_MODE);
 	}
 
 	public void setDebug(boolean isDebug) {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(KEY_IS_DEBUG, isDebug);
 		editor.commit();
@@ -85,7 +85,7 @@ public class LogConfig {
 
 	public void setExternalStorageLimit(int externalStorageLimit) {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(KEY_EXTERNAL_STORAGE_LIMIT, externalStorageLimit);
 		editor.commit();
@@ -93,7 +93,7 @@ public class LogConfig {
 
 	public void setInternalStorageLimit(int internalStorageLimit) {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(KEY_INTERNAL_STORAGE_LIMIT, internalStorageLimit);
 		editor.commit();
@@ -101,7 +101,7 @@ public class LogConfig {
 
 	public void setMaxFileNumber(int maxFileNumber) {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(KEY_MAX_LOG_FILE_NUMBER, maxFileNumber);
 		editor.commit();
@@ -109,7 +109,7 @@ public class LogConfig {
 
 	public void setMaxLogCountOfActionLogFile(int maxLogCountOfActionLogFile) {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(KEY_MAX_LOG_COUNT_OF_ACTION_LOG_FILE,
 				maxLogCountOfActionLogFile);
@@ -118,7 +118,7 @@ public class LogConfig {
 
 	public void setMaxLogFileSize(int maxLogFileSize) {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(KEY_MAX_LOG_FILE_SIZE, maxLogFileSize);
 		editor.commit();
@@ -126,7 +126,7 @@ public class LogConfig {
 
 	public void setMaxStorageDays(int maxStorageDays) {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(KEY_MAX_STORAGE_DAYS, maxStorageDays);
 		editor.commit();
@@ -134,7 +134,7 @@ public class LogConfig {
 
 	public void setUploadLevel(int uploadLevel) {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(KEY_UPLOAD_LEVEL, uploadLevel);
 		editor.commit();

@@ -34,15 +34,15 @@ public class Logger {
 	private static Executor sLogExecutor = Executors.newSingleThreadExecutor();
 
 	public static void a(String filename,String methodName,String detailMsg,String type,boolean upload){
-		sInstance.log(5, 2, filename, methodName, DEFAULT_CODE+"", detailMsg, type, upload);
+		sInstance.log(5, LogType.ACTION, filename, methodName, DEFAULT_CODE+"", detailMsg, type, upload);
 	}
 	
 	public static void a(String filename,String methodName,String detailMsg,boolean upload){
-		sInstance.log(5, 2, filename, methodName, DEFAULT_CODE+"", detailMsg, null, upload);
+		sInstance.log(5, LogType.ACTION, filename, methodName, DEFAULT_CODE+"", detailMsg, null, upload);
 	}
 	
 	public static void d(String filename, String methodName, String msg) {
-		sInstance.log(1, 1, filename,
+		sInstance.log(1, LogType.SYSTEM, filename,
 				methodName, DEFAULT_CODE + "", msg, null, false);
 	}
 
@@ -53,7 +53,7 @@ public class Logger {
 
 	public static void e(String filename, String methodName, int code,
 			String msg, boolean upload) {
-		sInstance.log(4, 1, filename,
+		sInstance.log(4, LogType.SYSTEM, filename,
 				methodName, code + "", msg, null, upload);
 	}
 
@@ -66,7 +66,7 @@ public class Logger {
 	}
 
 	public static void i(String filename, String methodName, String msg) {
-		sInstance.log(2, 1, filename,
+		sInstance.log(2, LogType.SYSTEM, filename,
 				methodName, DEFAULT_CODE + "", msg, null, false);
 	}
 
@@ -83,7 +83,7 @@ public class Logger {
 	}
 
 	static void mark(String key, String code, String reason, long cost) {
-		sInstance.log(5, 3, MARK, "",
+		sInstance.log(5, LogType.MARK, MARK, "",
 				code, reason, null, true, key, cost);
 	}
 
@@ -127,7 +127,7 @@ public class Logger {
 
 	public static void w(String filename, String methodName, int code,
 			String msg) {
-		sInstance.log(3, 1, filename,
+		sInstance.log(3, LogType.SYSTEM, filename,
 				methodName, code + "", msg, null, false);
 	}
 
@@ -184,7 +184,7 @@ public class Logger {
 			final String filename, final String methodName, final String code,
 			final String msg, final String reason, final boolean uploadRightNow,
 			final String key, final long cost) {
-		if (logType == 1 && TextUtils.isEmpty(msg)) {
+		if (logType == LogType.SYSTEM && TextUtils.isEmpty(msg)) {
 			return;
 		}
 		sLogExecutor.execute(new Runnable() {

@@ -5,6 +5,7 @@ import cn.uc.paysdk.common.utils.PackageUtil;
 import cn.uc.paysdk.log.LogBuilder;
 import cn.uc.paysdk.log.LogContext;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.LogType;
 
 /**
  * @Description: 用于为埋点生成数据格式对应的行为日志数据
@@ -12,7 +13,7 @@ import cn.uc.paysdk.log.LogEvent;
 public class ActionLogFormatter extends MessageDetailLogFormatter {
 
 	public ActionLogFormatter() {
-		super(2);
+		super(LogType.ACTION);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import cn.uc.paysdk.log.LogContext;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.LogType;
 
 /**
  *logcat设备默认输出
@@ -34,11 +35,11 @@ public class LogcatAppender extends FormatterAppender {
 		case 5:
 			// 埋点日志：2 为行为日志，3 为标记日志
 			if (debug) {
-				if (2 == logEvent.getLogType()) {
+				if (LogType.ACTION == logEvent.getLogType()) {
 					String str = "action:" + logEvent.getMsg() + ";detail:"
 							+ logEvent.getDetail();
 					Log.d(tag, str);
-				} else if (3 == logEvent.getLogType()) {
+				} else if (LogType.MARK == logEvent.getLogType()) {
 					String str = "status:" + logEvent.getStatus() + ";code:"
 							+ logEvent.getCode() + ";msg:" + logEvent.getMsg()
 							+ ";duration:" + logEvent.getDuration();

@@ -3,6 +3,7 @@ package cn.uc.paysdk.log.impl;
 import cn.uc.paysdk.log.LogBuilder;
 import cn.uc.paysdk.log.LogContext;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.LogType;
 
 /**
  * @Description: 用于为埋点生成数据格式对应的标记日志数据
@@ -10,7 +11,7 @@ import cn.uc.paysdk.log.LogEvent;
 public class MarkLogFormatter extends JsonLogFormatter {
 
 	public MarkLogFormatter() {
-		super(3);
+		super(LogType.MARK);
 	}
 
 	@Override

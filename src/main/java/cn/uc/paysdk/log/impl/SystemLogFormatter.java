@@ -6,6 +6,7 @@ import cn.uc.paysdk.common.utils.NetWorkInfoUtil;
 import cn.uc.paysdk.log.LogBuilder;
 import cn.uc.paysdk.log.LogContext;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.LogType;
 
 /**
  * @Description: 系统日志格式化器
@@ -13,7 +14,7 @@ import cn.uc.paysdk.log.LogEvent;
 public class SystemLogFormatter extends MessageDetailLogFormatter {
 
 	public SystemLogFormatter() {
-		super(1);
+		super(LogType.SYSTEM);
 	}
 
 	static String logLevelToErrorCode(int level) {
