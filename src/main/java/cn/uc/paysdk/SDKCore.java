@@ -328,8 +328,8 @@ public class SDKCore {
         // 获取运营商
         final String mnc = PhoneInfoUtil.getOperator(application);
         if (!TextUtils.isEmpty(mnc)) {
-            final int OnMncType = PhoneInfoUtil.getOperatorByMnc(mnc);
-            switch (OnMncType) {
+            final int operatorType = PhoneInfoUtil.getOperatorByMnc(mnc);
+            switch (operatorType) {
                 case 1:
                     // 移动(移动MM，移动基地)
                     initNJ();

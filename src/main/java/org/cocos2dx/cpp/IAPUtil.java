@@ -332,16 +332,16 @@ public class IAPUtil {
 	 * 获取运营商
 	 */
 	public static String getOperator(Context context) {
-		String OPERATOR_TYPE = "";
+		String operator = "";
 		if (getSimState(context)) {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String mnc = telephonyManager.getSimOperator();
 			if (mnc != null) {
-				OPERATOR_TYPE = mnc;
+				operator = mnc;
 			}
 		}
-		return OPERATOR_TYPE;
+		return operator;
 	}
 
 	/*

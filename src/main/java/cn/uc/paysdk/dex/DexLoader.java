@@ -63,7 +63,7 @@ public class DexLoader {
 	private int minSpace = 2;
 	private boolean loadSuccess =false;
 	private AssetManager assetManager=null;
-	private boolean needreBuild=false;
+	private boolean needRebuild=false;
 
 	/**
 	 * 单例模式
@@ -75,7 +75,7 @@ public class DexLoader {
 	
 	private boolean check() throws IOException, XmlPullParserException {
 		setXmlPath();//xmlPath必须在check之前获取到
-		if(needResetUI())//检测资源完整性
+		if(needReleaseResources())//检测资源完整性
 		{
 			clearRexData(false);
 			if(releaseXml()&& xmlParser())//释放xml并解析配置文件
@@ -98,9 +98,9 @@ public class DexLoader {
 		File baseDirFile = new File(baseUrl);
 		if(baseDirFile != null){
 			if(baseDirFile.exists()){
-				File[] bodexFileList = baseDirFile.listFiles();  
-				if(bodexFileList!=null){
-					for(File f: bodexFileList){
+				File[] baseFileList = baseDirFile.listFiles();  
+				if(baseFileList!=null){
+					for(File f: baseFileList){
 						if(f.isFile()){
 							f.delete();
 						}
@@ -115,9 +115,9 @@ public class DexLoader {
 		File odexDirFile = new File(optimizeFolderPath);
 		if(odexDirFile != null){
 			if(odexDirFile.exists()){
-				File[] oodexFileList = odexDirFile.listFiles();  
-				if(oodexFileList!=null){
-					for(File f: oodexFileList){
+				File[] odexFileList = odexDirFile.listFiles();  
+				if(odexFileList!=null){
+					for(File f: odexFileList){
 						if(f.isFile()){
 							f.delete();
 						}
@@ -128,7 +128,7 @@ public class DexLoader {
 				odexDirFile.mkdirs();
 			}
 		}
-		needreBuild=true;
+		needRebuild=true;
 	}
 
 	public static synchronized void destroy(){
@@ -152,18 +152,18 @@ public class DexLoader {
 	 * 判断资源是是否需要重新释放
 	 * @return
 	 */
-	private boolean needResetUI(){
-		boolean needreleaseReources = false,xmlfilenull=false;
+	private boolean needReleaseResources(){
+		boolean needRelease = false,xmlfilenull=false;
 		File dexFile=new File(xmlPath);
        	if(!dexFile.exists()||dexFile.length()==0) xmlfilenull=true;
 		if(xmlfilenull){
-			needreleaseReources=true;
+			needRelease=true;
 			
 			if(TextUtils.isEmpty(SdkPreference.getRexProj())){
-				SDKLog.d("needResetUI", "没有进行过资源释放");
+				SDKLog.d("needReleaseResources", "没有进行过资源释放");
 			}
 			else{
-				SDKLog.e("needResetUI", "已释放的资源文件中缺少entry.xml文件");
+				SDKLog.e("needReleaseResources", "已释放的资源文件中缺少entry.xml文件");
 			}
 		}
 		else{
@@ -172,18 +172,18 @@ public class DexLoader {
 		    j.parser(xmlPath);//解析entry.xml文件
 			String xml_ver = j.getVE();
 			//sdk文件版本与释放的资源版本不一致
-			SDKLog.d("needResetUI", "xml_ver:"+xml_ver+" dexloader_ver:"+SDKBuild.VERSION+" "); //比较版本
-			needreleaseReources = (VersionUtil.versionCompare(xml_ver,SDKBuild.VERSION) >= 0) ? false : true;
+			SDKLog.d("needReleaseResources", "xml_ver:"+xml_ver+" dexloader_ver:"+SDKBuild.VERSION+" "); //比较版本
+			needRelease = (VersionUtil.versionCompare(xml_ver,SDKBuild.VERSION) >= 0) ? false : true;
 			}catch(XmlPullParserException e){
 				Logger.markError("init",  "module.xml_parse_error");
-				SDKLog.e("needResetUI", "entry.xml文件XML解析错误!");
+				SDKLog.e("needReleaseResources", "entry.xml文件XML解析错误!");
 			}catch(Throwable e){
 				Logger.markError("init",  "module.xml_parse_error");
-				SDKLog.e("needResetUI", "entry.xml文件XML读取错误!");
+				SDKLog.e("needReleaseResources", "entry.xml文件XML读取错误!");
 			}
 		}
 		
-		return needreleaseReources;
+		return needRelease;
 	}
 	
 	private Map<Commands, IDispatcher> reCreate(){
@@ -215,18 +215,18 @@ public class DexLoader {
 		   	   try{
                    
 		   		   String fromAssetPath = this.jarAssetPath + entryjar;
-		   		   InputStream isss;
-		           isss = assetManager.open(fromAssetPath);
+		   		   InputStream in;
+		           in = assetManager.open(fromAssetPath);
 
 		   		   File file = new File(this.baseUrl+File.separator+entryjar);
 		           file.createNewFile();
 		           FileOutputStream fos = new FileOutputStream(file);
 		           int i;
-		           while((i=isss.read(data))>0)
+		           while((i=in.read(data))>0)
 		           {  /**将新文件写到相应的文件夹下**/
 		               fos.write(data,0,i);
 		           }
-		           isss.close();
+		           in.close();
 		           fos.close();
               } catch (IOException e) {
               	Logger.markError("init",  "module.file_no_exist");
@@ -260,8 +260,8 @@ public class DexLoader {
 		    try {
 		    	//读取配置文件内容
 		    	String fromAssetPath = this.jarAssetPath + ENTRY_XML;
-		        InputStream isss;
-		        isss = assetManager.open(fromAssetPath);
+		        InputStream in;
+		        in = assetManager.open(fromAssetPath);
 		        //核心配置文件的存储路径
 		        File file = new File(this.xmlPath);
 		        
@@ -270,11 +270,11 @@ public class DexLoader {
 		        //将只读的源文件内容用输出流 写入到新文件当中去
 		        FileOutputStream fos = new FileOutputStream(file);
 		        int i;
-		        while ((i = isss.read(data)) > 0) 
+		        while ((i = in.read(data)) > 0) 
 		        {  //将新文件写到相应的文件夹下
 		            fos.write(data, 0, i);
 		        }
-		        isss.close();
+		        in.close();
 		        fos.close();
 		    } catch (IOException e) {
 		    	Logger.markError("init",  "module.xml_parse_error");
@@ -401,7 +401,7 @@ public class DexLoader {
 		        		Class<?> cls = parent.loadClass(entryClass); //加载类
 		        		
 		        		String f = optimizeFolderPath+File.separator+optimizeJarFile;
-		        		if(new File(f).length() > 0 && !SDKSecurityUtil.ODexValidate(optimizeFolderPath+File.separator+optimizeJarFile,coreName,needreBuild)){//校验不通过，清空资源
+		        		if(new File(f).length() > 0 && !SDKSecurityUtil.ODexValidate(optimizeFolderPath+File.separator+optimizeJarFile,coreName,needRebuild)){//校验不通过，清空资源
 		        			Logger.markError("init",  "module.md5_error");
 		        			SDKLog.e("creator", "validate odex maybe modify or load occur error!");
 		        			return reCreate(); //从原始资源包文件重新释放并重建
@@ -413,14 +413,14 @@ public class DexLoader {
 				            
 					}
 					//第二层循环,将命令映射到对应jar的操作类实例,多个命令可能指向同一个jar包
-					for(Commands communicate : cmd2JarMap.keySet()){
-						String coreName = cmd2JarMap.get(communicate); //获取jar包文件中的jar包名称
+					for(Commands command : cmd2JarMap.keySet()){
+						String coreName = cmd2JarMap.get(command); //获取jar包文件中的jar包名称
 						if(!jar2Dispatcher.containsKey(coreName))
 							throw new ClassNotFoundException();
 						
 						IDispatcher dispatcher = jar2Dispatcher.get(coreName);
 						if (dispatcher != null)
-							dexClassMap.put(communicate, dispatcher);
+							dexClassMap.put(command, dispatcher);
 					}
 					
 				for(String coreName : jar2Dispatcher.keySet()){ //所有操作类实例创建并映射完成后再注册
@@ -468,16 +468,16 @@ public class DexLoader {
 	/**
 	 * 获取命令对应的操作类实例,仅做单列模式查询,没查询到不会再次加载new对象
 	 * 此方法与DexLoader.creator()配合使用,调用此方法前需先调用creator()
-	 * @param loader 业务命令
+	 * @param command 业务命令
 	 * @return 失败返回NULL,初始化未完成
 	 */
-	public IDispatcher getDispatcher(Commands loader) {
-		IDispatcher dispater=null;
+	public IDispatcher getDispatcher(Commands command) {
+		IDispatcher dispatcher=null;
 		if(loadSuccess && dexClassMap != null) {
-		if (dexClassMap.containsKey(loader))
-			dispater=dexClassMap.get(loader);
+		if (dexClassMap.containsKey(command))
+			dispatcher=dexClassMap.get(command);
 		}
-		return dispater;
+		return dispatcher;
 	}
 	
 	/**

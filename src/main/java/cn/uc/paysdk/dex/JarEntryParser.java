@@ -163,7 +163,7 @@ public class JarEntryParser {
 										.getCommand(commandName), entry);
 							} else if (XML_ENTRY_MODULE.equals(name)) {
 								DispatcherPath dispatcherPath = new DispatcherPath();
-								String modlueName = parser.getAttributeValue(
+								String moduleName = parser.getAttributeValue(
 										null, XML_ENTRY_MODULE_NAME);
 								String entryClass = parser.getAttributeValue(
 										null, XML_ENTRY_MODULE_ENTRY_CLASS);
@@ -172,7 +172,7 @@ public class JarEntryParser {
 								dispatcherPath.entryClass = entryClass;
 								dispatcherPath.entryjar = entryjar;
 								jar2DispatcherMap
-										.put(modlueName, dispatcherPath);
+										.put(moduleName, dispatcherPath);
 							}
 						}
 					} while (event != XmlPullParser.END_DOCUMENT);

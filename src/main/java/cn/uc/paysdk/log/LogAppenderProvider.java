@@ -38,7 +38,7 @@ public class LogAppenderProvider {
 		LogcatAppender logcatAppender = new LogcatAppender();
 		appenders.add(logcatAppender);
 
-		if (needUpload(event.getLogLeve(), config.getUploadLevel())) {
+		if (needUpload(event.getLogLevel(), config.getUploadLevel())) {
 
 			// 行为日志和系统日志，采取文件统一上传方式
 			if (event.getLogType() == LogType.ACTION

@@ -46,7 +46,7 @@ public class LogEvent {
 		return duration;
 	}
 
-	public int getLogLeve() {
+	public int getLogLevel() {
 		return logLevel;
 	}
 
@@ -86,12 +86,12 @@ public class LogEvent {
 		this.detail = detail;
 	}
 
-	public void setDuration(long l) {
-		this.duration = l;
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 
-	public void setLogLeve(int logLeve) {
-		this.logLevel = logLeve;
+	public void setLogLevel(int logLevel) {
+		this.logLevel = logLevel;
 	}
 
 	public void setLogTime(String logTime) {

@@ -7,7 +7,7 @@ import cn.uc.paysdk.log.impl.SystemLogFormatter;
 public class LogFormatterProvider {
 	LogFormatter mSystemLogFormatter = new SystemLogFormatter();
 	LogFormatter mActionLogFormatter = new ActionLogFormatter();
-	LogFormatter mCheckLogFormatter = new MarkLogFormatter();
+	LogFormatter mMarkLogFormatter = new MarkLogFormatter();
 
 	public LogFormatter get(int logType) {
 		LogFormatter formatter = null;
@@ -19,7 +19,7 @@ public class LogFormatterProvider {
 			formatter = mActionLogFormatter;
 			break;
 		case LogType.MARK:
-			formatter = mCheckLogFormatter;
+			formatter = mMarkLogFormatter;
 			break;
 		}
 		return formatter;

@@ -65,11 +65,11 @@ public class HttpsRequest {
 		return request(url, HttpSecurityUtil.mapToUrl(m, null, "UTF-8"), true, null,conn,read);
 	}
 	
-	public static String postBody(String body,String url, String charset,String solt,int timeout) throws Exception {
+	public static String postBody(String body,String url, String charset,String contentType,int timeout) throws Exception {
 		Map<String, String> headers = new LinkedHashMap<String, String>();
 		headers.put("Pragma", "no-cache");
 		headers.put("Cache-Control", "no-cache");
-		if (solt != null) headers.put("Content-Type", solt);
+		if (contentType != null) headers.put("Content-Type", contentType);
 		return request(url, body, true, headers, charset,timeout,timeout);
     }
 

@@ -38,7 +38,7 @@ public class FileAppender extends FormatterAppender {
 			@Override
 			public void run() {
 				try {
-					doAppende(context, true);
+					doAppend(context, true);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
@@ -48,7 +48,7 @@ public class FileAppender extends FormatterAppender {
 				HistoryLogCtrl.checkLogCount(context);
 			}
 			
-			private void doAppende(LogContext context, boolean tryAgain) {
+			private void doAppend(LogContext context, boolean tryAgain) {
 				// 选择存储的位置
 				String logPath = context.getExternalLogPath(); 
 				if (logPath != null) {
@@ -97,7 +97,7 @@ public class FileAppender extends FormatterAppender {
 							Log.d(TAG, "开始旧日志检查删除");
 						}
 						clearHistoryLog(context);
-						doAppende(context, false);
+						doAppend(context, false);
 					} else if (mNetworkAppender != null) {
 						mNetworkAppender.append(context, logEvent);
 					}

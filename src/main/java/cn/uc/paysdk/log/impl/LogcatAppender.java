@@ -15,7 +15,7 @@ public class LogcatAppender extends FormatterAppender {
 	public void append(LogContext context, LogEvent logEvent) {
 		boolean debug = context.getConfig().isDebug();
 		String tag = logEvent.getTag() + "_" + logEvent.getModule();
-		switch (logEvent.getLogLeve()) {
+		switch (logEvent.getLogLevel()) {
 		case 1:
 			if (debug) {
 				Log.d(tag, logEvent.getMsg());
