@@ -173,7 +173,7 @@ public class DexLoader {
 			String xml_ver = j.getVE();
 			//sdk文件版本与释放的资源版本不一致
 			SDKLog.d("needReleaseResources", "xml_ver:"+xml_ver+" dexloader_ver:"+SDKBuild.VERSION+" "); //比较版本
-			needRelease = (VersionUtil.versionCompare(xml_ver,SDKBuild.VERSION) >= 0) ? false : true;
+			needRelease = VersionUtil.versionCompare(xml_ver,SDKBuild.VERSION) < 0;
 			}catch(XmlPullParserException e){
 				Logger.markError("init",  "module.xml_parse_error");
 				SDKLog.e("needReleaseResources", "entry.xml文件XML解析错误!");
@@ -215,8 +215,7 @@ public class DexLoader {
 		   	   try{
                    
 		   		   String fromAssetPath = this.jarAssetPath + entryjar;
-		   		   InputStream in;
-		           in = assetManager.open(fromAssetPath);
+		   		   InputStream in = assetManager.open(fromAssetPath);
 
 		   		   File file = new File(this.baseUrl+File.separator+entryjar);
 		           file.createNewFile();
@@ -260,8 +259,7 @@ public class DexLoader {
 		    try {
 		    	//读取配置文件内容
 		    	String fromAssetPath = this.jarAssetPath + ENTRY_XML;
-		        InputStream in;
-		        in = assetManager.open(fromAssetPath);
+		        InputStream in = assetManager.open(fromAssetPath);
 		        //核心配置文件的存储路径
 		        File file = new File(this.xmlPath);
 		        
@@ -367,7 +365,7 @@ public class DexLoader {
 	public Map<Commands, IDispatcher> creator() {
 		SDKLog.d("creator", "==creator==");
 		
-		if(this.init() == false){
+		if(!this.init()){
 			SDKLog.w(CLASS_NAME, "DexLoader初始化失败");
 		}
 		else{
@@ -401,7 +399,7 @@ public class DexLoader {
 		        		Class<?> cls = parent.loadClass(entryClass); //加载类
 		        		
 		        		String f = optimizeFolderPath+File.separator+optimizeJarFile;
-		        		if(new File(f).length() > 0 && !SDKSecurityUtil.ODexValidate(optimizeFolderPath+File.separator+optimizeJarFile,coreName,needRebuild)){//校验不通过，清空资源
+		        		if(new File(f).length() > 0 && !SDKSecurityUtil.ODexValidate(f,coreName,needRebuild)){//校验不通过，清空资源
 		        			Logger.markError("init",  "module.md5_error");
 		        			SDKLog.e("creator", "validate odex maybe modify or load occur error!");
 		        			return reCreate(); //从原始资源包文件重新释放并重建

@@ -27,11 +27,11 @@ public class HttpSecurityUtil {
         	filterSet = Arrays.asList(filter);
         int index = 0;
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String) keys.get(i);
+            String key = keys.get(i);
             if (filterSet != null && filterSet.indexOf(key) >= 0) {
                 continue;
             }
-            String value = (String) originData.get(key);
+            String value = originData.get(key);
             if (!TextUtils.isEmpty(value)) {
                 content.append((index == 0 ? "" : "&") + key + "=" + value);
                 index++;
